@@ -1,0 +1,122 @@
+package pum.simuref.modeltocode.listener;
+
+import java.util.ArrayList;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.emf.refactor.refactoring.runtime.history.EmfRefactorRefactoringDescriptor;
+import org.eclipse.ltk.core.refactoring.Change;
+import org.eclipse.ltk.core.refactoring.RefactoringDescriptor;
+import org.eclipse.ltk.core.refactoring.RefactoringDescriptorProxy;
+import org.eclipse.ltk.core.refactoring.RefactoringStatus;
+import org.eclipse.ltk.core.refactoring.history.IRefactoringExecutionListener;
+import org.eclipse.ltk.core.refactoring.history.RefactoringExecutionEvent;
+
+import pum.simuref.modeltocode.listener.interfaces.IEmfToJavaRefactoring;
+import pum.simuref.modeltocode.listener.manager.EmfToJavaRefactoringManager;
+import pum.simuref.utils.InformationsGui;
+
+/*
+ * Refactoring execution listener to perform Java refactorings
+ */
+public class EmfRefactoringExecutionListener implements IRefactoringExecutionListener {
+
+	/**
+	 * Shared instances from the manager's mapping, reused for every execution, so their fields
+	 * carry over between runs.
+	 */
+	ArrayList<IEmfToJavaRefactoring> initialRefactorings;
+	/**
+	 * Kept between events: filled by initializeRefactoring and consumed by a later
+	 * ABOUT_TO_PERFORM notification.
+	 */
+	ArrayList<IEmfToJavaRefactoring> refactoringsToPerform = new ArrayList<>();
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * org.eclipse.ltk.core.refactoring.history.IRefactoringExecutionListener#executionNotification
+	 * (org.eclipse.ltk.core.refactoring.history.RefactoringExecutionEvent)
+	 */
+	@Override
+	public void executionNotification(RefactoringExecutionEvent event) {
+
+		int type = event.getEventType();
+
+		// The descriptor contains information that can be used to reconstruct the refactoring
+		RefactoringDescriptorProxy proxy = event.getDescriptor();
+		RefactoringDescriptor ref = null;
+		if (proxy != null) {
+			ref = proxy.requestDescriptor(new NullProgressMonitor());
+		}
+
+		// Event type 4 rebuilds the run list; ABOUT_TO_PERFORM runs whatever list the last rebuild
+		// left.
+		if (type == 4) {
+			initializeRefactoring(ref);
+		} else if (type == RefactoringExecutionEvent.ABOUT_TO_PERFORM) {
+			this.checkConditionsAndRunRefactoring(ref);
+		}
+	}
+
+	/*
+	 * Find out which Java refactorings have to be run for the refactoring the user wants to perform
+	 * on the model and initialize the Java refactoring with the model element
+	 */
+	private void initializeRefactoring(RefactoringDescriptor ref) {
+		try {
+			// Called for its side effect: the first call loads the mapping, and without it
+			// getMappedRefactorings reads a null map.
+			EmfToJavaRefactoringManager.getInstance();
+			initialRefactorings = EmfToJavaRefactoringManager.getMappedRefactorings(ref.getID());
+			// Reached only after getID succeeds, so a null descriptor leaves the previous list in
+			// place.
+			refactoringsToPerform.clear();
+			// Null means no mapped Java refactorings. Otherwise ref must be an
+			// EmfRefactorRefactoringDescriptor, or the cast throws and is only printed.
+			if (initialRefactorings != null) {
+				// cast to EmfRefactorRefactoringDescriptor for creation of dataManagement
+				EmfRefactorRefactoringDescriptor refDef = (EmfRefactorRefactoringDescriptor) ref;
+				for (IEmfToJavaRefactoring refactoring : initialRefactorings) {
+					// Only refactorings reporting successful initialization are run later.
+					if (refactoring.initialize(refDef.getIDataManagement())) {
+						refactoringsToPerform.add(refactoring);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/*
+	 * check conditions for the Java refactoring and perform it if all preconditions are met
+	 */
+	void checkConditionsAndRunRefactoring(RefactoringDescriptor ref) {
+		RefactoringStatus refactoringStatus;
+		try {
+			// Each refactoring is checked and performed on its own; an exception stops the rest of
+			// the list.
+			if (refactoringsToPerform != null) {
+				for (IEmfToJavaRefactoring refactoring : refactoringsToPerform) {
+					if (refactoring != null) {
+						refactoringStatus = refactoring.checkConditions(new NullProgressMonitor());
+						if (refactoringStatus.isOK()) {
+							Change change = null;
+							change = refactoring.createChange(new NullProgressMonitor());
+							change.perform(new NullProgressMonitor());
+						} else {
+							// Failed preconditions are reported to the user and that refactoring
+							// is skipped; the others still run.
+							InformationsGui.informRefactoringStatus(1,
+									refactoringStatus);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

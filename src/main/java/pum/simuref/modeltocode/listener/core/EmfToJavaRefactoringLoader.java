@@ -1,0 +1,49 @@
+package pum.simuref.modeltocode.listener.core;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.IExtensionRegistry;
+import org.eclipse.core.runtime.Platform;
+
+import pum.simuref.modeltocode.listener.interfaces.IEmfToJavaRefactoring;
+
+public class EmfToJavaRefactoringLoader {
+
+	public static HashMap<String, ArrayList<IEmfToJavaRefactoring>> loadEmfToJavaRefactorings() {
+		HashMap<String, ArrayList<IEmfToJavaRefactoring>> refactorings = new HashMap<>();
+
+		final IExtensionRegistry registry = Platform.getExtensionRegistry();
+		final IConfigurationElement[] config = registry
+				.getConfigurationElementsFor(EmfToJavaRefactoringExtensionPointTags.EXTENSION_POINT_NAME);
+
+		// A CoreException from any element ends loading; mappings already built are kept.
+		try {
+			// One instance per element, created once and shared by all later executions.
+			for (final IConfigurationElement configElement : config) {
+				final Object extensionClass = configElement
+						.createExecutableExtension(EmfToJavaRefactoringExtensionPointTags.MODELREFACTORING_CLASS);
+				final String javaRefactoringId = configElement.getAttribute(
+						EmfToJavaRefactoringExtensionPointTags.MAPPING_JAVA_REFACTORING_TAG);
+				// Classes not implementing IEmfToJavaRefactoring are skipped silently; elements
+				// sharing an id are appended in registry order.
+				if (extensionClass instanceof IEmfToJavaRefactoring) {
+
+					if (refactorings.get(javaRefactoringId) != null) {
+						refactorings.get(javaRefactoringId).add((IEmfToJavaRefactoring) extensionClass);
+					} else {
+						ArrayList<IEmfToJavaRefactoring> temp = new ArrayList<>();
+						temp.add((IEmfToJavaRefactoring) extensionClass);
+						refactorings.put(javaRefactoringId, temp);
+					}
+
+				}
+			}
+		} catch (final CoreException ex) {
+			System.out.println(ex.getMessage());
+		}
+		return refactorings;
+	}
+}
