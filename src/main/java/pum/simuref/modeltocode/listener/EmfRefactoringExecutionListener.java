@@ -26,8 +26,8 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 	 */
 	ArrayList<IEmfToJavaRefactoring> initialRefactorings;
 	/**
-	 * Kept between events: filled by initializeRefactoring and consumed by a later
-	 * ABOUT_TO_PERFORM notification.
+	 * Kept between events: filled by initializeRefactoring and consumed by a later PERFORMED
+	 * notification.
 	 */
 	ArrayList<IEmfToJavaRefactoring> refactoringsToPerform = new ArrayList<>();
 
@@ -50,11 +50,10 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 			ref = proxy.requestDescriptor(new NullProgressMonitor());
 		}
 
-		// Event type 4 rebuilds the run list; ABOUT_TO_PERFORM runs whatever list the last rebuild
-		// left.
-		if (type == 4) {
+		// ABOUT_TO_PERFORM rebuilds the run list; PERFORMED runs it after the model refactoring.
+		if (type == RefactoringExecutionEvent.ABOUT_TO_PERFORM) {
 			initializeRefactoring(ref);
-		} else if (type == RefactoringExecutionEvent.ABOUT_TO_PERFORM) {
+		} else if (type == RefactoringExecutionEvent.PERFORMED) {
 			this.checkConditionsAndRunRefactoring(ref);
 		}
 	}
