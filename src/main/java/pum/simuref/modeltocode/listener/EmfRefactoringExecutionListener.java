@@ -68,8 +68,8 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 			// getMappedRefactorings reads a null map.
 			EmfToJavaRefactoringManager.getInstance();
 			initialRefactorings = EmfToJavaRefactoringManager.getMappedRefactorings(ref.getID());
-			// Reached only after getID succeeds, so a null descriptor leaves the previous list in
-			// place.
+			// Reached only after getID succeeds, so a null descriptor leaves the list as the last
+			// run emptied it.
 			refactoringsToPerform.clear();
 			// Null means no mapped Java refactorings. Otherwise ref must be an
 			// EmfRefactorRefactoringDescriptor, or the cast throws and is only printed.
@@ -78,8 +78,12 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 				EmfRefactorRefactoringDescriptor refDef = (EmfRefactorRefactoringDescriptor) ref;
 				for (IEmfToJavaRefactoring refactoring : initialRefactorings) {
 					// Only refactorings reporting successful initialization are run later.
-					if (refactoring.initialize(refDef.getIDataManagement())) {
-						refactoringsToPerform.add(refactoring);
+					try {
+						if (refactoring.initialize(refDef.getIDataManagement())) {
+							refactoringsToPerform.add(refactoring);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
@@ -93,11 +97,11 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 	 */
 	void checkConditionsAndRunRefactoring(RefactoringDescriptor ref) {
 		RefactoringStatus refactoringStatus;
-		try {
-			// Each refactoring is checked and performed on its own; an exception stops the rest of
-			// the list.
-			if (refactoringsToPerform != null) {
-				for (IEmfToJavaRefactoring refactoring : refactoringsToPerform) {
+		// Each refactoring is checked and performed on its own; an exception is shown and the rest
+		// of the list still runs.
+		if (refactoringsToPerform != null) {
+			for (IEmfToJavaRefactoring refactoring : refactoringsToPerform) {
+				try {
 					if (refactoring != null) {
 						refactoringStatus = refactoring.checkConditions(new NullProgressMonitor());
 						if (refactoringStatus.isOK()) {
@@ -111,10 +115,14 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 									refactoringStatus);
 						}
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					InformationsGui.informRefactoringStatus(1,
+							RefactoringStatus.createFatalErrorStatus(e.toString()));
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			// Consumed: a later PERFORMED event runs nothing until the list is filled again.
+			refactoringsToPerform.clear();
 		}
 	}
 

@@ -70,13 +70,14 @@ public abstract class EmfToJavaRefactoring implements IEmfToJavaRefactoring {
 	public RefactoringStatus checkConditions(IProgressMonitor pm) {
 		RefactoringStatus refactoringStatus = new RefactoringStatus();
 		try {
-			// Both results are merged, so the worst severity wins; a CoreException here returns
-			// the fresh, OK status.
+			// Both results are merged, so the worst severity wins; a CoreException adds a fatal
+			// error.
 			refactoringStatus = refactoring.checkInitialConditions(pm);
 
 			refactoringStatus.merge(refactoring.checkFinalConditions(pm));
 		} catch (CoreException e) {
 			e.printStackTrace();
+			refactoringStatus.addFatalError(e.getMessage());
 		}
 		return refactoringStatus;
 	}

@@ -19,10 +19,10 @@ public class EmfToJavaRefactoringLoader {
 		final IConfigurationElement[] config = registry
 				.getConfigurationElementsFor(EmfToJavaRefactoringExtensionPointTags.EXTENSION_POINT_NAME);
 
-		// A CoreException from any element ends loading; mappings already built are kept.
-		try {
-			// One instance per element, created once and shared by all later executions.
-			for (final IConfigurationElement configElement : config) {
+		// One instance per element, created once and shared by all later executions.
+		for (final IConfigurationElement configElement : config) {
+			// A CoreException skips only its own element.
+			try {
 				final Object extensionClass = configElement
 						.createExecutableExtension(EmfToJavaRefactoringExtensionPointTags.MODELREFACTORING_CLASS);
 				final String javaRefactoringId = configElement.getAttribute(
@@ -40,9 +40,9 @@ public class EmfToJavaRefactoringLoader {
 					}
 
 				}
+			} catch (final CoreException ex) {
+				System.out.println(ex.getMessage());
 			}
-		} catch (final CoreException ex) {
-			System.out.println(ex.getMessage());
 		}
 		return refactorings;
 	}

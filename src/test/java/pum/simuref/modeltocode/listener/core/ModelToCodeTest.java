@@ -10,8 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcoreFactory;
@@ -57,6 +59,7 @@ public class ModelToCodeTest {
 		public boolean initialize(IDataManagement dataManagement) {
 			boolean lock = initialize(IJavaRefactorings.RENAME_TYPE, dataManagement);
 			boolean failing = this instanceof Failing;
+			boolean broken = this instanceof Broken;
 			LOG.add(getClass().getSimpleName() + " initialized " + name());
 			refactoring = new Refactoring() {
 
@@ -71,7 +74,10 @@ public class ModelToCodeTest {
 				}
 
 				@Override
-				public RefactoringStatus checkFinalConditions(IProgressMonitor pm) {
+				public RefactoringStatus checkFinalConditions(IProgressMonitor pm) throws CoreException {
+					if (broken) {
+						throw new CoreException(Status.error("broken"));
+					}
 					return failing ? RefactoringStatus.createWarningStatus("odd name") : new RefactoringStatus();
 				}
 
@@ -89,6 +95,9 @@ public class ModelToCodeTest {
 	}
 
 	public static class Failing extends Recording {
+	}
+
+	public static class Broken extends Recording {
 	}
 
 	public static class Refused extends Recording {
@@ -177,6 +186,9 @@ public class ModelToCodeTest {
 		RefactoringStatus status = failing.checkConditions(null);
 		assertEquals(RefactoringStatus.ERROR, status.getSeverity());
 		assertEquals(2, status.getEntries().length);
+		Broken broken = new Broken();
+		broken.initialize(name -> new Port(eClass));
+		assertEquals(RefactoringStatus.FATAL, broken.checkConditions(null).getSeverity());
 		failing.setEmfToJavaMatching("test.matching");
 		assertSame(eClass, ((Matching) failing.matching).contextElement);
 		failing.setEmfToJavaMatching("unknown");
