@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.emf.refactor.refactoring.runtime.history.EmfRefactorRefactoringDescriptor;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringDescriptor;
 import org.eclipse.ltk.core.refactoring.RefactoringDescriptorProxy;
@@ -111,13 +112,13 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 						} else {
 							// Failed preconditions are reported to the user and that refactoring
 							// is skipped; the others still run.
-							InformationsGui.informRefactoringStatus(1,
+							InformationsGui.informRefactoringStatus(MessageDialog.ERROR,
 									refactoringStatus);
 						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					InformationsGui.informRefactoringStatus(1,
+					InformationsGui.informRefactoringStatus(MessageDialog.ERROR,
 							RefactoringStatus.createFatalErrorStatus(e.toString()));
 				}
 			}
