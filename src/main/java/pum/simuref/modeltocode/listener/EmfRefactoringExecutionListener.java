@@ -106,8 +106,7 @@ public class EmfRefactoringExecutionListener implements IRefactoringExecutionLis
 					if (refactoring != null) {
 						refactoringStatus = refactoring.checkConditions(new NullProgressMonitor());
 						if (refactoringStatus.isOK()) {
-							Change change = null;
-							change = refactoring.createChange(new NullProgressMonitor());
+							Change change = refactoring.createChange(new NullProgressMonitor());
 							change.perform(new NullProgressMonitor());
 						} else {
 							// Failed preconditions are reported to the user and that refactoring
