@@ -11,7 +11,7 @@ public class EmfToJavaRefactoringExtensionPointTags {
 	/**
 	 * Value used as the map key and matched against the model refactoring descriptor's id.
 	 */
-	public static final String MAPPING_JAVA_REFACTORING_TAG = "emfRefactoringId";
+	public static final String MAPPING_EMF_REFACTORING_TAG = "emfRefactoringId";
 
 	public static final String MODELREFACTORING_CLASS = "class";
 	

@@ -23,20 +23,20 @@ public class EmfToJavaRefactoringLoader {
 		for (final IConfigurationElement configElement : config) {
 			// A CoreException skips only its own element.
 			try {
-				final Object extensionClass = configElement
+				final Object executableExtension = configElement
 						.createExecutableExtension(EmfToJavaRefactoringExtensionPointTags.MODELREFACTORING_CLASS);
-				final String javaRefactoringId = configElement.getAttribute(
-						EmfToJavaRefactoringExtensionPointTags.MAPPING_JAVA_REFACTORING_TAG);
+				final String emfRefactoringId = configElement.getAttribute(
+						EmfToJavaRefactoringExtensionPointTags.MAPPING_EMF_REFACTORING_TAG);
 				// Classes not implementing IEmfToJavaRefactoring are skipped silently; elements
 				// sharing an id are appended in registry order.
-				if (extensionClass instanceof IEmfToJavaRefactoring) {
+				if (executableExtension instanceof IEmfToJavaRefactoring) {
 
-					if (refactorings.get(javaRefactoringId) != null) {
-						refactorings.get(javaRefactoringId).add((IEmfToJavaRefactoring) extensionClass);
+					if (refactorings.get(emfRefactoringId) != null) {
+						refactorings.get(emfRefactoringId).add((IEmfToJavaRefactoring) executableExtension);
 					} else {
-						ArrayList<IEmfToJavaRefactoring> temp = new ArrayList<>();
-						temp.add((IEmfToJavaRefactoring) extensionClass);
-						refactorings.put(javaRefactoringId, temp);
+						ArrayList<IEmfToJavaRefactoring> mappedRefactorings = new ArrayList<>();
+						mappedRefactorings.add((IEmfToJavaRefactoring) executableExtension);
+						refactorings.put(emfRefactoringId, mappedRefactorings);
 					}
 
 				}
